@@ -176,13 +176,13 @@ public class NetworkSpeedFragment extends Fragment {
         uploadCircle = root.findViewById(R.id.uploadCircle);
 
 
-        wifiManager = (WifiManager) getLifecycleActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (!Global.checkInternetConnection(getContext())) {
+                if (!isNetworkConnected(getContext())) {
 
                     Toast.makeText(getContext(), "Check Your Connection!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -210,7 +210,7 @@ public class NetworkSpeedFragment extends Fragment {
             public void onClick(View view) {
 
                 if (AdsManagerrrr.mInterstitialAd != null) {
-                    AdsManagerrrr.mInterstitialAd.show(getLifecycleActivity());
+                    AdsManagerrrr.mInterstitialAd.show(getActivity());
                     // The callback is attached to the same ad instance just shown. Both dismissal
                     // and failure navigate, so the user reaches RecordFragment either way.
                     AdsManagerrrr.mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -335,7 +335,7 @@ public class NetworkSpeedFragment extends Fragment {
             public void run() {
 
                 // This local manager shadows the field of the same name.
-                WifiManager wifiManager = (WifiManager) getLifecycleActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
                 WifiInfo info = wifiManager.getConnectionInfo();
                 if (info != null) {
@@ -432,7 +432,7 @@ public class NetworkSpeedFragment extends Fragment {
             speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
                 public void onCompletion(SpeedTestReport report) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
 
 
@@ -455,7 +455,7 @@ public class NetworkSpeedFragment extends Fragment {
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             down.setText(percent + "%");
 
@@ -504,7 +504,7 @@ public class NetworkSpeedFragment extends Fragment {
             speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
                 public void onCompletion(SpeedTestReport report) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
 
 
@@ -527,7 +527,7 @@ public class NetworkSpeedFragment extends Fragment {
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
 
 

@@ -1,0 +1,116 @@
+package com.brinovik.wpswifi;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.brinovik.wpswifi.Storage.CacheStorage;
+import com.brinovik.wpswifi.model.RecordModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import speedtest.SpeedTestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkSpeedFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        SpeedTestServer.start();
+        Global.recordModels = new ArrayList<>();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"Home\"");
+        shadowOf(info).setLinkSpeed(72);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -65, 2437)));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void speedTestShowsEachStepAndSavesTheRecord() throws Exception {
+        activity.findViewById(R.id.btn_speed_test).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2700));
+        assertEquals("65%", text(R.id.signalTxt));
+        assertEquals("Fair Strength", text(R.id.txt_signal_strength));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("72ms", text(R.id.pingTxt));
+
+        for (int i = 0; i < 300 && Global.recordModels.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(text(R.id.downloadTxt), text(R.id.downloadTxt).matches("[0-9.,]+ [KMGT]?B/s"));
+        assertTrue(text(R.id.uploadTxt), text(R.id.uploadTxt).matches("[0-9.,]+ [KMGT]?B/s"));
+        RecordModel record = Global.recordModels.get(0);
+        assertEquals("65%", record.getSignal());
+        assertEquals("72ms", record.getPing());
+        assertEquals(text(R.id.downloadTxt), record.getDownSpeed());
+        assertEquals(text(R.id.uploadTxt), record.getUpSpeed());
+        assertTrue(new CacheStorage(app).getData("speedRecord").contains("\"upSpeed\":\"" + record.getUpSpeed() + "\""));
+    }
+
+    @Test
+    public void withoutConnectionNothingStarts() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        activity.findViewById(R.id.btn_speed_test).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals("Check Your Connection!", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.signalTxt));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+        assertFalse(NetworkSpeedFragment.isNetworkConnected(app));
+        assertNull(NetworkSpeedFragment.getNetworkType(app));
+        assertEquals("NO_CONNECTION", NetworkSpeedFragment.ping(new URL("https://www.google.com:443/"), app).net);
+    }
+
+    @Test
+    public void pingTimesTheLookupAndTheConnect() throws Exception {
+        NetworkSpeedFragment.PingCheck check = NetworkSpeedFragment.ping(new URL("https://www.google.com:443/"), app);
+        assertEquals("127.0.0.1", check.ip);
+        assertEquals("www.google.com", check.host);
+        assertTrue(check.dns < Integer.MAX_VALUE && check.cnt < Integer.MAX_VALUE);
+        // With no port given, the connect fails and the times stay unmeasured.
+        assertEquals(Integer.MAX_VALUE, NetworkSpeedFragment.ping(new URL("https://www.google.com/"), app).cnt);
+    }
+
+    @Test
+    public void fileSizeScalesByPowersOf1024() {
+        assertEquals("0", NetworkSpeedFragment.getFileSize(0));
+        assertEquals("0.5 B", NetworkSpeedFragment.getFileSize(0.5f));
+        assertEquals("1.5 KB", NetworkSpeedFragment.getFileSize(1536));
+        assertEquals("1 MB", NetworkSpeedFragment.getFileSize(1048576));
+    }
+}
