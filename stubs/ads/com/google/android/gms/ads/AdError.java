@@ -14,5 +14,4 @@ public class AdError {
         this.message = message;
         this.domain = domain;
     }
-
 }
