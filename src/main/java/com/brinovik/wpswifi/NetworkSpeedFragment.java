@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,6 +44,7 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +60,7 @@ public class NetworkSpeedFragment extends Fragment {
     private int level = 0;
     CircularProgressBar signalCircle, pingCircle, downloadCircle, uploadCircle;
     TextView signalDown, pingDown, downloadDown, uploadDown;
+    NetworksAdapter networksAdapter;
 
 
     String signalFinal = "";
@@ -174,6 +177,9 @@ public class NetworkSpeedFragment extends Fragment {
         pingCircle = root.findViewById(R.id.pingCircle);
         downloadCircle = root.findViewById(R.id.downloadCircle);
         uploadCircle = root.findViewById(R.id.uploadCircle);
+
+        networksAdapter = new NetworksAdapter(getContext(), new ArrayList<ScanResult>());
+        ((ListView) root.findViewById(R.id.lv_networks)).setAdapter(networksAdapter);
 
 
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -411,6 +417,7 @@ public class NetworkSpeedFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             results = wifiManager.getScanResults();
             getContext().unregisterReceiver(this);
+            networksAdapter.update(results);
             // Several access points can share an SSID. The last match in the list sets level.
             for (ScanResult scanResult : results) {
                 if (scanResult.SSID.equalsIgnoreCase(wifiName)) {

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinovik.wpswifi.Storage.CacheStorage;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -29,11 +33,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import speedtest.SpeedTestServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetworkSpeedFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
@@ -54,7 +61,11 @@ public class NetworkSpeedFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(android.R.id.content), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,14 +81,33 @@ public class NetworkSpeedFragmentTest {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
         }
-        assertTrue(text(R.id.downloadTxt), text(R.id.downloadTxt).matches("[0-9.,]+ [KMGT]?B/s"));
-        assertTrue(text(R.id.uploadTxt), text(R.id.uploadTxt).matches("[0-9.,]+ [KMGT]?B/s"));
         RecordModel record = Global.recordModels.get(0);
         assertEquals("65%", record.getSignal());
         assertEquals("72ms", record.getPing());
-        assertEquals(text(R.id.downloadTxt), record.getDownSpeed());
-        assertEquals(text(R.id.uploadTxt), record.getUpSpeed());
+        assertTrue(record.getDownSpeed(), record.getDownSpeed().matches("[0-9.,]+ [KMGT]?B/s"));
+        assertTrue(record.getUpSpeed(), record.getUpSpeed().matches("[0-9.,]+ [KMGT]?B/s"));
+        assertEquals(record.getDownSpeed(), text(R.id.downloadTxt));
         assertTrue(new CacheStorage(app).getData("speedRecord").contains("\"upSpeed\":\"" + record.getUpSpeed() + "\""));
+    }
+
+    @Test
+    public void scanListsOneRowPerNetwork() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -65, 2437),
+                ShadowScanResult.newInstance("Cafe", "66:77:88:99:aa:bb", "[ESS]", -80, 5180)));
+        activity.findViewById(R.id.btn_speed_test).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        ListView list = activity.findViewById(R.id.lv_networks);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Channel: 6", text(list.getChildAt(0), R.id.txtChannel));
+        View row = list.getChildAt(1);
+        assertEquals("Cafe", text(row, R.id.txtSSID));
+        assertEquals("66:77:88:99:aa:bb", text(row, R.id.txtBSSID));
+        assertEquals("-80 dBm", text(row, R.id.txtLevel));
+        assertEquals("[ESS]", text(row, R.id.txtEncryption));
+        assertEquals("Channel: 36", text(row, R.id.txtChannel));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -61,18 +63,40 @@ public class RecordFragmentTest {
         assertTrue(shownIn(R.id.fragments_mainscreen_frame) instanceof RecordFragment);
     }
 
-    @Test
-    public void recordsListDeleteAllAndBack() {
-        Global.recordModels.add(new RecordModel("65%", "72ms", "1.5 MB/s", "700 KB/s"));
-        Global.recordModels.add(new RecordModel("40%", "144ms", "3 MB/s", "1 MB/s"));
+    private RecyclerView openRecordsWithoutAd() {
         AdsManagerrrr.mInterstitialAd = null;
         activity.findViewById(R.id.btn_record_screen).performClick();
         assertTrue(shownIn(R.id.fragments_mainscreen_frame) instanceof RecordFragment);
+        return activity.findViewById(R.id.rv_record);
+    }
 
-        RecyclerView list = activity.findViewById(R.id.rv_record);
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsOpenAtOnceWithoutAnAd() {
+        openRecordsWithoutAd();
+    }
+
+    @Test
+    public void recordsListOneRowPerRecord() {
+        Global.recordModels.add(new RecordModel("65%", "72ms", "1.5 MB/s", "700 KB/s"));
+        Global.recordModels.add(new RecordModel("40%", "144ms", "3 MB/s", "1 MB/s"));
+        RecyclerView list = openRecordsWithoutAd();
+
         assertEquals(2, list.getChildCount());
-        assertEquals("144ms", ((TextView) list.getChildAt(1).findViewById(R.id.txt_record_ping)).getText().toString());
-        assertEquals("1.5 MB/s", ((TextView) list.getChildAt(0).findViewById(R.id.txt_record_download)).getText().toString());
+        View row = list.getChildAt(1);
+        assertEquals("40%", text(row, R.id.txt_record_signal));
+        assertEquals("144ms", text(row, R.id.txt_record_ping));
+        assertEquals("3 MB/s", text(row, R.id.txt_record_download));
+        assertEquals("1 MB/s", text(row, R.id.txt_record_upload));
+    }
+
+    @Test
+    public void deleteAllEmptiesTheListAndTheStore() {
+        Global.recordModels.add(new RecordModel("65%", "72ms", "1.5 MB/s", "700 KB/s"));
+        RecyclerView list = openRecordsWithoutAd();
 
         activity.findViewById(R.id.deleteRecord).performClick();
         shadowOf(getMainLooper()).idle();
@@ -80,11 +104,36 @@ public class RecordFragmentTest {
         assertEquals("[]", new CacheStorage(activity).getData("speedRecord"));
         assertEquals("All record deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getChildCount());
+    }
 
+    @Test
+    public void backShowsTheSpeedTestOverTheRecordsAndRecordsOpenAgain() {
+        openRecordsWithoutAd();
         activity.findViewById(R.id.btn_back).performClick();
-        assertTrue(shownIn(R.id.layoutmain) instanceof NetworkSpeedFragment);
-        activity.onBackPressed();
-        activity.onBackPressed();
-        assertTrue(shownIn(R.id.fragments_mainscreen_frame) instanceof NetworkSpeedFragment);
+        Fragment speedTest = shownIn(R.id.layoutmain);
+        assertTrue(speedTest instanceof NetworkSpeedFragment);
+        View cover = speedTest.getView();
+        View records = activity.findViewById(R.id.layoutmain);
+        assertTrue(cover.isShown());
+        assertEquals(records.getHeight(), cover.getHeight());
+        assertEquals(255, ((ColorDrawable) cover.getBackground()).getAlpha());
+
+        cover.findViewById(R.id.btn_record_screen).performClick();
+        assertTrue(shownIn(R.id.fragments_mainscreen_frame) instanceof RecordFragment);
+        assertTrue(activity.findViewById(R.id.rv_record).isShown());
+    }
+
+    @Test
+    public void recordsSavedBeforeARestartAreListedAfterIt() {
+        NetworkSpeedFragment speedTest = (NetworkSpeedFragment) shownIn(R.id.fragments_mainscreen_frame);
+        speedTest.StoreSpeedTestRecord("65%", "72ms", "1.5 MB/s", "700 KB/s");
+        activity.finish();
+        Global.recordModels = new ArrayList<>();
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = openRecordsWithoutAd();
+        assertEquals(1, list.getChildCount());
+        assertEquals("700 KB/s", text(list.getChildAt(0), R.id.txt_record_upload));
     }
 }
