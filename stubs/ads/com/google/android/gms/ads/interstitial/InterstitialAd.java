@@ -34,7 +34,7 @@ public class InterstitialAd {
         if (shown) {
             MAIN.post(() -> {
                 if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad was already shown.", "com.google.android.gms.ads"));
+                    callback.onAdFailedToShowFullScreenContent(new AdError());
                 }
             });
             return;
