@@ -44,8 +44,11 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Runs the test chain: Wi-Fi signal, link speed, download, then upload. Only the upload's
@@ -282,13 +285,13 @@ public class NetworkSpeedFragment extends Fragment {
 
         // The 2700 ms delay lets the 2500 ms fill animation finish. It also gives the scan time to
         // set level. If no result has arrived, level keeps its last value, which is 0 at first:
-        // "Excellent Strength" and "0%".
+        // "Excellent Strength" and "100%".
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 // level is in dBm. For example, -65 fails > -60 but passes > -70, so it shows
-                // "Fair Strength" and "65%".
+                // "Fair Strength" and "70%": twice the dB above -100, within 0 to 100.
                 if (level > -50) {
                     signalDown.setText("Excellent Strength");
                 } else if (level > -60) {
@@ -299,7 +302,7 @@ public class NetworkSpeedFragment extends Fragment {
                     signalDown.setText("Weak Strength");
                 }
 
-                int strength = level * -1;
+                int strength = Math.max(0, Math.min(100, 2 * (level + 100)));
                 signal.setText(strength + "%");
 
 
@@ -339,6 +342,7 @@ public class NetworkSpeedFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
 
                 // This local manager shadows the field of the same name.
                 WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -354,9 +358,9 @@ public class NetworkSpeedFragment extends Fragment {
                         pingCircle.setProgressWithAnimation(linkSpeed, 100L);
                         pingCircle.setProgressMax(1500f);
                     }
-                    ping.setText(linkSpeed + "ms");
+                    ping.setText(linkSpeed + " " + WifiInfo.LINK_SPEED_UNITS);
 
-                    pingFinal = linkSpeed + "ms";
+                    pingFinal = linkSpeed + " " + WifiInfo.LINK_SPEED_UNITS;
                 } else {
                     int random = 51;
                     pingCircle.setProgressWithAnimation(random, 100L);
@@ -416,7 +420,7 @@ public class NetworkSpeedFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             results = wifiManager.getScanResults();
-            getContext().unregisterReceiver(this);
+            context.unregisterReceiver(this);
             networksAdapter.update(results);
             // Several access points can share an SSID. The last match in the list sets level.
             for (ScanResult scanResult : results) {
@@ -439,15 +443,16 @@ public class NetworkSpeedFragment extends Fragment {
             speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
                 public void onCompletion(SpeedTestReport report) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
 
 
                             // Keeps only the number of the formatted size. For example, 1572864
                             // octet/s becomes "1.5 MB", so progress is 1.5 against a max of 1000.
-                            String value = getFileSize(downloadValue).toString().replaceAll("[^0-9,.]", "");
+                            String value = getFileSize(downloadValue).split(" ")[0];
 
-                            float progress = Float.parseFloat(value);
+                            float progress = NumberFormat.getInstance().parse(value, new ParsePosition(0)).floatValue();
 
                             downloadCircle.setProgressWithAnimation((float) progress, 700L);
                             downloadCircle.setProgressMax(1000f);
@@ -462,13 +467,14 @@ public class NetworkSpeedFragment extends Fragment {
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             down.setText(percent + "%");
 
                             // "%.0f" rounds the percentage to a whole number before it is parsed
                             // back.
-                            String value = String.format("%.0f", percent);
+                            String value = String.format(Locale.ROOT, "%.0f", percent);
 
                             float anotherPercent = Float.parseFloat(value);
 
@@ -511,13 +517,14 @@ public class NetworkSpeedFragment extends Fragment {
             speedTestSocket.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
                 public void onCompletion(SpeedTestReport report) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
 
 
-                            String value = getFileSize(uploadValue).toString().replaceAll("[^0-9,.]", "");
+                            String value = getFileSize(uploadValue).split(" ")[0];
 
-                            float progress = Float.parseFloat(value);
+                            float progress = NumberFormat.getInstance().parse(value, new ParsePosition(0)).floatValue();
 
                             uploadCircle.setProgressWithAnimation((float) progress, 700L);
 
@@ -534,13 +541,14 @@ public class NetworkSpeedFragment extends Fragment {
 
                 @Override
                 public void onProgress(float percent, SpeedTestReport report) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
 
 
                             up.setText(percent + "%");
 
-                            String value = String.format("%.0f", percent);
+                            String value = String.format(Locale.ROOT, "%.0f", percent);
 
                             float anotherPercent = Float.parseFloat(value);
 

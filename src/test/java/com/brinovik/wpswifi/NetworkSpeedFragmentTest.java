@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.brinovik.wpswifi.Storage.CacheStorage;
 import com.brinovik.wpswifi.model.RecordModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowScanResult;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import speedtest.SpeedTestServer;
 
@@ -60,6 +63,11 @@ public class NetworkSpeedFragmentTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    @After
+    public void tearDown() {
+        Locale.setDefault(Locale.US);
+    }
+
     private String text(int id) {
         return text(activity.findViewById(android.R.id.content), id);
     }
@@ -70,24 +78,35 @@ public class NetworkSpeedFragmentTest {
 
     @Test
     public void speedTestShowsEachStepAndSavesTheRecord() throws Exception {
+        // A locale with its own digits and decimal sign: the rates read "۱٫۵ MB/s".
+        Locale.setDefault(new Locale("fa", "IR"));
         activity.findViewById(R.id.btn_speed_test).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2700));
-        assertEquals("65%", text(R.id.signalTxt));
+        assertEquals("70%", text(R.id.signalTxt));
         assertEquals("Fair Strength", text(R.id.txt_signal_strength));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals("72ms", text(R.id.pingTxt));
+        assertEquals("72 Mbps", text(R.id.pingTxt));
 
         for (int i = 0; i < 300 && Global.recordModels.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
         }
         RecordModel record = Global.recordModels.get(0);
-        assertEquals("65%", record.getSignal());
-        assertEquals("72ms", record.getPing());
-        assertTrue(record.getDownSpeed(), record.getDownSpeed().matches("[0-9.,]+ [KMGT]?B/s"));
-        assertTrue(record.getUpSpeed(), record.getUpSpeed().matches("[0-9.,]+ [KMGT]?B/s"));
+        assertEquals("70%", record.getSignal());
+        assertEquals("72 Mbps", record.getPing());
+        assertTrue(record.getDownSpeed(), record.getDownSpeed().matches("\\p{Nd}[\\p{Nd}\\p{P}]* [KMGT]?B/s"));
+        assertTrue(record.getUpSpeed(), record.getUpSpeed().matches("\\p{Nd}[\\p{Nd}\\p{P}]* [KMGT]?B/s"));
         assertEquals(record.getDownSpeed(), text(R.id.downloadTxt));
         assertTrue(new CacheStorage(app).getData("speedRecord").contains("\"upSpeed\":\"" + record.getUpSpeed() + "\""));
+    }
+
+    @Test
+    public void leavingDuringTheTestEndsTheChain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btn_speed_test).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(Global.recordModels.isEmpty());
     }
 
     @Test
