@@ -1,8 +1,9 @@
 /*
  * Stand-in for the speed-test server and the ping host that NetworkSpeedFragment names, which
  * can't be reached here; stubs/hosts points their names at this machine. On 127.0.0.1 port 80 it
- * answers GET /1M.iso with 1,048,576 octets and a POST, once its whole body is read, with 200 OK;
- * on port 443 it takes the connections that ping() opens. Ports under 1024 need root.
+ * answers GET /1M.iso with 1,048,576 octets and a POST, once its whole body is read, with 200 OK
+ * 300 ms later, as a reply over a real network comes well after the client's last write; on port
+ * 443 it takes the connections that ping() opens. Ports under 1024 need root.
  * Alone: java stubs/server/speedtest/SpeedTestServer.java
  */
 package speedtest;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 public class SpeedTestServer {
     static final int DOWNLOAD_SIZE = 1048576;
+    static final long REPLY_DELAY_MS = 300;
     private static boolean started;
 
     public static void main(String[] args) throws Exception {
@@ -68,6 +70,7 @@ public class SpeedTestServer {
             OutputStream out = socket.getOutputStream();
             if (parts[0].equals("POST")) {
                 in.readNBytes((int) length);
+                Thread.sleep(REPLY_DELAY_MS);
                 out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             } else if (parts[0].equals("GET") && parts.length > 1 && parts[1].endsWith("/1M.iso")) {
                 out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + DOWNLOAD_SIZE + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
@@ -76,7 +79,7 @@ public class SpeedTestServer {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             }
             out.flush();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             // The client went away; nothing to answer.
         }
     }
