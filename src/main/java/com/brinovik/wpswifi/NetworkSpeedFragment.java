@@ -454,7 +454,7 @@ public class NetworkSpeedFragment extends Fragment {
 
                             float progress = NumberFormat.getInstance().parse(value, new ParsePosition(0)).floatValue();
 
-                            downloadCircle.setProgressWithAnimation((float) progress, 700L);
+                            downloadCircle.setProgressWithAnimation(progress, 700L);
                             downloadCircle.setProgressMax(1000f);
                             down.setText(getFileSize(downloadValue) + "/s");
                             downSpeedFinal = getFileSize(downloadValue) + "/s";
@@ -478,12 +478,12 @@ public class NetworkSpeedFragment extends Fragment {
 
                             float anotherPercent = Float.parseFloat(value);
 
-                            downloadCircle.setProgressWithAnimation((float) anotherPercent, 10L);
+                            downloadCircle.setProgressWithAnimation(anotherPercent, 10L);
                         }
                     });
                     // This is written on the listener's thread and read later in the UI-thread
                     // completion runnable.
-                    downloadValue = Float.parseFloat(String.valueOf(report.getTransferRateOctet()));//float, in octet/s
+                    downloadValue = report.getTransferRateOctet().floatValue();//float, in octet/s
 
                 }
 
@@ -526,7 +526,7 @@ public class NetworkSpeedFragment extends Fragment {
 
                             float progress = NumberFormat.getInstance().parse(value, new ParsePosition(0)).floatValue();
 
-                            uploadCircle.setProgressWithAnimation((float) progress, 700L);
+                            uploadCircle.setProgressWithAnimation(progress, 700L);
 
                             uploadCircle.setProgressMax(1000f);
                             up.setText(getFileSize(uploadValue) + "/s");
@@ -552,11 +552,11 @@ public class NetworkSpeedFragment extends Fragment {
 
                             float anotherPercent = Float.parseFloat(value);
 
-                            uploadCircle.setProgressWithAnimation((float) anotherPercent, 5L);
+                            uploadCircle.setProgressWithAnimation(anotherPercent, 5L);
 
                         }
                     });
-                    uploadValue = Float.parseFloat(String.valueOf(report.getTransferRateOctet()));//float, in octet/s
+                    uploadValue = report.getTransferRateOctet().floatValue();//float, in octet/s
 
                 }
 

@@ -56,11 +56,11 @@ public class NetworksAdapter extends BaseAdapter {
         // A new row is inflated on every call. convertView is not reused.
         RelativeLayout layout = (RelativeLayout) mInflater.inflate(R.layout.network, parent, false);
 
-        TextView mTxtSSID = (TextView) layout.findViewById(R.id.txtSSID);
-        TextView mTxtBSSID = (TextView) layout.findViewById(R.id.txtBSSID);
-        TextView mTxtLevel = (TextView) layout.findViewById(R.id.txtLevel);
-        TextView mTxtEncryption = (TextView) layout.findViewById(R.id.txtEncryption);
-        TextView mTxtChannel = (TextView) layout.findViewById(R.id.txtChannel);
+        TextView mTxtSSID = layout.findViewById(R.id.txtSSID);
+        TextView mTxtBSSID = layout.findViewById(R.id.txtBSSID);
+        TextView mTxtLevel = layout.findViewById(R.id.txtLevel);
+        TextView mTxtEncryption = layout.findViewById(R.id.txtEncryption);
+        TextView mTxtChannel = layout.findViewById(R.id.txtChannel);
 
         mTxtSSID.setText(scanResult.SSID);
         mTxtBSSID.setText(scanResult.BSSID);

@@ -91,6 +91,6 @@ public class RecordFragment extends Fragment {
     public void CallAdapter(List<RecordModel> recordModels) {
         adapter = new RecordAdapterWifi(getContext(), recordModels);
         record.setAdapter(adapter);
-        record.setLayoutManager(new ScrollingLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false, (int) 6000));
+        record.setLayoutManager(new ScrollingLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false, 6000));
     }
 }
