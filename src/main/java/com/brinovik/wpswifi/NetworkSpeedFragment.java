@@ -151,8 +151,7 @@ public class NetworkSpeedFragment extends Fragment {
         if (size <= 0)
             return "0";
         final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        double a = size;
-        int digitGroups = (int) (Math.log10(a) / Math.log10(1024));
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
 
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
         return decimalFormat.format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
@@ -349,7 +348,7 @@ public class NetworkSpeedFragment extends Fragment {
 
                 WifiInfo info = wifiManager.getConnectionInfo();
                 if (info != null) {
-                    Integer linkSpeed = info.getLinkSpeed(); //measured using WifiInfo.LINK_SPEED_UNITS
+                    int linkSpeed = info.getLinkSpeed(); //measured using WifiInfo.LINK_SPEED_UNITS
                     // Link speed picks the circle's scale: max 500 up to 500, otherwise 1500.
                     if (linkSpeed <= 500) {
                         pingCircle.setProgressWithAnimation(linkSpeed, 100L);
@@ -362,8 +361,7 @@ public class NetworkSpeedFragment extends Fragment {
 
                     pingFinal = linkSpeed + " " + WifiInfo.LINK_SPEED_UNITS;
                 } else {
-                    int random = 51;
-                    pingCircle.setProgressWithAnimation(random, 100L);
+                    pingCircle.setProgressWithAnimation(51, 100L);
                     pingCircle.setProgressMax(500f);
                     ping.setText("243ms");
 
