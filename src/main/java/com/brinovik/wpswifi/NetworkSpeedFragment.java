@@ -308,7 +308,7 @@ public class NetworkSpeedFragment extends Fragment {
                 signalFinal = strength + "%";
                 signalCircle.setProgressWithAnimation(strength, 200L);
 
-                CallPINGFUn();
+                startPingCheck();
             }
         }, 2700);
 
@@ -325,15 +325,15 @@ public class NetworkSpeedFragment extends Fragment {
 
         Gson gson = new Gson();
         CacheStorage storage = new CacheStorage(getContext());
-        String gsonpath = gson.toJson(Global.recordModels);
-        if (gsonpath != null) {
-            storage.storeData("speedRecord", gsonpath);
+        String json = gson.toJson(Global.recordModels);
+        if (json != null) {
+            storage.storeData("speedRecord", json);
         }
 
     }
 
 
-    private void CallPINGFUn() {
+    private void startPingCheck() {
 
         pingCircle.setProgressWithAnimation(100, 1800L);
 
@@ -474,9 +474,9 @@ public class NetworkSpeedFragment extends Fragment {
                             // back.
                             String value = String.format(Locale.ROOT, "%.0f", percent);
 
-                            float anotherPercent = Float.parseFloat(value);
+                            float roundedPercent = Float.parseFloat(value);
 
-                            downloadCircle.setProgressWithAnimation(anotherPercent, 10L);
+                            downloadCircle.setProgressWithAnimation(roundedPercent, 10L);
                         }
                     });
                     // This is written on the listener's thread and read later in the UI-thread
@@ -548,9 +548,9 @@ public class NetworkSpeedFragment extends Fragment {
 
                             String value = String.format(Locale.ROOT, "%.0f", percent);
 
-                            float anotherPercent = Float.parseFloat(value);
+                            float roundedPercent = Float.parseFloat(value);
 
-                            uploadCircle.setProgressWithAnimation(anotherPercent, 5L);
+                            uploadCircle.setProgressWithAnimation(roundedPercent, 5L);
 
                         }
                     });

@@ -54,9 +54,9 @@ public class RecordFragment extends Fragment {
                 CacheStorage storage = new CacheStorage(getContext());
                 // Gson turns the empty list into "[]", which overwrites the "speedRecord" key also
                 // written by NetworkSpeedFragment.
-                String gsonpath = gson.toJson(Global.recordModels);
-                if (gsonpath != null) {
-                    storage.storeData("speedRecord", gsonpath);
+                String json = gson.toJson(Global.recordModels);
+                if (json != null) {
+                    storage.storeData("speedRecord", json);
                 }
                 CallAdapter(Global.recordModels);
 
